@@ -1010,8 +1010,7 @@ public class PlayerController
           } else {
             int probeX = Level.hitPoints[3][0] + Level.scrollX >> 4;
             int probeY = Level.hitPoints[3][1] + Level.scrollY >> 4;
-            board.tileAt( probeX, probeY );
-            if ( tile != 68 ) {
+            if ( board.tileAt( probeX, probeY ) != 68 ) {
               board.handleEdge( cellX, cellY, pointX, index, tile, tileLeft, tileTop, side );
             }
           }

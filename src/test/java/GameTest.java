@@ -88,8 +88,10 @@ class GameTest
     run( "6", 8 );
     assertEquals( 36, Level.actors[0][7] );
     run( "6", 1 );
-    // The top-left quarter point (x + 10) moves from 46 to 48, the right edge of the 64.
+    // The top-left quarter point (x + 10) moves past the right edge of the block: of the 64 from
+    // 46 to 48, and of the half block 68 from 124 to 128.
     assertEquals( 38, Level.actors[0][7] );
+    assertEquals( 118, Level.actors[1][7] );
   }
 
   @Test
