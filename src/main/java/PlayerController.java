@@ -530,7 +530,7 @@ public class PlayerController
           }
         }
         else if ( tile == 63 ) {
-          if ( board.tileAt( cellX, cellY - 1 ) == 3 ) {
+          if ( board.tileFlagAt( cellX, cellY - 1 ) == 3 ) {
             result = 100 + side;
           }
           if ( direction == 0 ) {

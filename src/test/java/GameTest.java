@@ -164,5 +164,10 @@ class GameTest
     start( "flags.txt" );
     run( "4", 25 );
     assertTrue( printed.toString().contains( "tick 25 actor 0 side 8 result 108" ) );
+    // The left side meets the half block 63 under a flagged cell.
+    printed.reset();
+    start( "flags.txt" );
+    run( "2", 21 );
+    assertTrue( printed.toString().contains( "tick 21 actor 0 side 6 result 106" ) );
   }
 }
