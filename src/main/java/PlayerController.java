@@ -189,8 +189,7 @@ public class PlayerController
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
                 // The smaller of wA and wB goes to the new actor and the larger to the in-place
-                // one. On a tie, step equals wA both times, so both pieces get h and t goes
-                // unused.
+                // one. On a tie, the new actor gets h and the in-place one t.
                 int step = (wA <= wB ? wA : wB);
                 int step2 = (step == wA ? h : t);
                 // Slots run from 0 to 14. When freeActorSlot gives 15 or more there is no room,
@@ -210,7 +209,7 @@ public class PlayerController
                 anchorW = anchor[2];
                 anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
-                step2 = (step == wA ? h : t);
+                step2 = (wA > wB ? h : t);
                 board.spawnActor( wD, 1, step, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               }
               // Runs after either branch, so the actor is always stopped horizontally and snapped
@@ -484,7 +483,7 @@ public class PlayerController
                 anchorW = anchor[2];
                 anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
-                step2 = (step == wA ? h : t);
+                step2 = (wA > wB ? h : t);
                 board.spawnActor( wD, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               }
               Level.actors[index][5] = 0;
@@ -684,7 +683,7 @@ public class PlayerController
               anchorW = anchor[2];
               anchorH = anchor[3];
               step = (wA > wB ? wA : wB);
-              step2 = (step == wA ? h : t);
+              step2 = (wA > wB ? h : t);
               board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight + 1);
@@ -861,7 +860,7 @@ public class PlayerController
               anchorW = anchor[2];
               anchorH = anchor[3];
               step = (wA > wB ? wA : wB);
-              step2 = (step == wA ? h : t);
+              step2 = (wA > wB ? h : t);
               board.spawnActor( wD, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight - 1);
@@ -978,7 +977,7 @@ public class PlayerController
                 anchorW = anchor[2];
                 anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
-                step2 = (step == wA ? h : t);
+                step2 = (wA > wB ? h : t);
                 board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               }
               Level.actors[index][6] = 0;
@@ -1168,7 +1167,7 @@ public class PlayerController
                 anchorW = anchor[2];
                 anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
-                step2 = (step == wA ? h : t);
+                step2 = (wA > wB ? h : t);
                 board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
               }
               // Runs for every direction 3 collision in this branch, whether a ramp was set, a

@@ -119,6 +119,8 @@ class GameTest
     assertEquals( 0, Level.actors[1][10] );
     run( "8", 1 );
     assertEquals( 100, Level.actors[0][10] + Level.actors[1][10] );
+    // The ramp's widths tie (50 and 50), and the odd value 7 is still shared out whole.
+    assertEquals( 7, Level.actors[0][17] + Level.actors[1][17] );
     // The second anchor of the ramp picture puts the new piece a cell lower.
     assertEquals( 46, Level.actors[1][8] );
   }
