@@ -11,9 +11,9 @@ import java.util.Arrays;
  */
 public class Game
 {
-  public Level level;
-  public AnimationTable table;
-  public PlayerController controller;
+  private Level level;
+  private AnimationTable table;
+  private PlayerController controller;
   private PrintStream out;
   private int tick;
 

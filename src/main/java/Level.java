@@ -95,9 +95,10 @@ public class Level
         rows.add( numbers( line ) );
       }
     }
+    // A block the file leaves out stays empty, and reads as 0 everywhere.
     tiles = tileRows.toArray( new int[0][] );
-    flags = flagRows.isEmpty() ? new int[tiles.length][tiles.length == 0 ? 0 : tiles[0].length] : flagRows.toArray( new int[0][] );
-    depths = depthRows.isEmpty() ? new int[tiles.length][tiles.length == 0 ? 0 : tiles[0].length] : depthRows.toArray( new int[0][] );
+    flags = flagRows.toArray( new int[0][] );
+    depths = depthRows.toArray( new int[0][] );
     shapes = new int[tiles.length][];
     for ( int y = 0; y < tiles.length; y++ ) {
       shapes[y] = tiles[y].clone();
@@ -110,33 +111,33 @@ public class Level
     return Arrays.stream( line.trim().split( "\\s+" ) ).mapToInt( Integer::parseInt ).toArray();
   }
 
-  private boolean inside( int x, int y )
+  private static boolean inside( int[][] grid, int x, int y )
   {
-    return (y >= 0) && (y < tiles.length) && (x >= 0) && (x < tiles[y].length);
+    return (y >= 0) && (y < grid.length) && (x >= 0) && (x < grid[y].length);
   }
 
   // The tile id of cell (x, y), 0 outside the map. Tiles 61 to 75 are solid; 0 is open floor.
   public int tileAt( int x, int y )
   {
-    return inside( x, y ) ? tiles[y][x] : 0;
+    return inside( tiles, x, y ) ? tiles[y][x] : 0;
   }
 
   // The flag of cell (x, y), 0 outside the map. Flag 3 marks a cell that reports contact.
   public int tileFlagAt( int x, int y )
   {
-    return inside( x, y ) ? flags[y][x] : 0;
+    return inside( flags, x, y ) ? flags[y][x] : 0;
   }
 
   // The water depth of cell (x, y), 0 outside the map.
   public int depthAt( int x, int y )
   {
-    return inside( x, y ) ? depths[y][x] : 0;
+    return inside( depths, x, y ) ? depths[y][x] : 0;
   }
 
   // Sets the shape that collides tests for cell (x, y) from now on.
   public void setTileShape( int x, int y, int shape )
   {
-    if ( inside( x, y ) ) {
+    if ( inside( shapes, x, y ) ) {
       shapes[y][x] = shape;
     }
   }
@@ -147,7 +148,7 @@ public class Level
   {
     int worldX = px + scrollX;
     int worldY = py + scrollY;
-    if ( !inside( x, y ) || (worldX >> 4) != x || (worldY >> 4) != y ) {
+    if ( !inside( shapes, x, y ) || (worldX >> 4) != x || (worldY >> 4) != y ) {
       return false;
     }
     int row = worldY - (y << 4);

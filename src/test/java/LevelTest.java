@@ -130,6 +130,15 @@ class LevelTest
   }
 
   @Test
+  void markAreaJoinsTheRectanglesOfATick() throws IOException
+  {
+    Level level = load( "tiles\n0\n" );
+    level.markArea( 10, 20, 5, 5 );
+    level.markArea( 0, 30, 4, 4 );
+    assertArrayEquals( new int[] { 0, 20, 15, 14 }, level.marked );
+  }
+
+  @Test
   void loadingFillsTheMapAndTheActors() throws IOException
   {
     Level level = load( "# A comment.\ntiles\n61 0\n0 63\nflags\n0 3\n0 0\ndepths\n0 0\n3 0\nfrozen\nactor 10=60 7=5 8=6 17=9\nactor 10=40 0=70 3=1 12=2\n" );
