@@ -1036,7 +1036,7 @@ public class PlayerController
         }
       }
       else if ( side == 1 ) {
-        if ( (tile == 62) || (tile == 68) ) {
+        if ( tile == 62 ) {
           // result becomes whatever checkBelow returns for the cell below, replacing 0.
           result = board.checkBelow( cellX, cellY + 1, side );
         }

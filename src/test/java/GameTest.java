@@ -95,6 +95,18 @@ class GameTest
   }
 
   @Test
+  void theUpperRightOfTheActorMeetingA68StopsItAndPushesItDown() throws IOException
+  {
+    start( "walls.txt" );
+    Level.actors[1][7] = 60;
+    Level.actors[1][8] = 50;
+    run( "8", 13 );
+    // The 68 spans x 112 to 127 and y 48 to 63: the right edge stops at 111 and the top goes to
+    // 48 + 6.
+    assertArrayEquals( new int[] { 1, 5, 1, 0, 0, 72, 54 }, motion( 1 ) );
+  }
+
+  @Test
   void state8TakesOnlyItsAxisAndState18NeverReverses() throws IOException
   {
     start( "states.txt" );
