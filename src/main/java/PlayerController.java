@@ -1500,8 +1500,8 @@ public class PlayerController
                   }
                 }
 
-                if ( _x != 0 ) Level.actors[index][6] = _x;
-                if ( _y != 0 ) Level.actors[index][5] = _y;
+                Level.actors[index][6] = _x;
+                Level.actors[index][5] = _y;
 
                 Level.actors[index][13]++;
               }

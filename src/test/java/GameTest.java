@@ -158,7 +158,10 @@ class GameTest
     run( "4", 37 );
     assertEquals( 1, Level.actors[0][12] );
     assertEquals( -1, Level.actors[0][6] );
-    run( "", 10 );
+    // The tenth tick's decay brings the floating actor to rest.
+    run( "", 2 );
+    assertEquals( 0, Level.actors[0][6] );
+    run( "", 8 );
     assertTrue( Level.actors[0][8] < 76 );
   }
 
