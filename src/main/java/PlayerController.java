@@ -65,7 +65,6 @@ public class PlayerController
                 Level.actors[index][7] -= shift;
               }
             } else {
-              int hitX = Level.hitPoints[9][0];
               int hitY = Level.hitPoints[9][1];
               int push = board.absolute( hitY - (tileTop + (Level.cellWidth >> 1) - 1) );
               board.pushActor( index, push, 2, 1 );
@@ -96,7 +95,6 @@ public class PlayerController
           if ( (direction == 1) || (direction == 3) ) {
             Level.actors[index][5] = 0;
             Level.actors[index][7] -= pointX - (tileLeft - 1);
-            int hitX = Level.hitPoints[3][0];
             int hitY = Level.hitPoints[3][1];
             int push = board.absolute( tileTop + (Level.cellWidth >> 1) + 1 - hitY );
             board.pushActor( index, push, 3, 1 );
@@ -157,7 +155,6 @@ public class PlayerController
                   Level.actors[index][5] = 0;
                   Level.actors[index][6] = 0;
                 } else {
-                  int hitX = Level.hitPoints[9][0];
                   int push = Level.hitPoints[9][1] - (tileTop + (Level.cellHeight >> 1) - 1);
                   board.pushActor( index, push, 2, 1 );
                 }
@@ -184,8 +181,6 @@ public class PlayerController
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
                 int anchorX = anchor[0];
                 int anchorY = anchor[1];
-                int anchorW = anchor[2];
-                int anchorH = anchor[3];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
                 // The smaller of wA and wB goes to the new actor and the larger to the in-place
@@ -199,18 +194,14 @@ public class PlayerController
                 }
                 // The second piece reuses the colliding actor's own slot. The actor is therefore
                 // replaced even when no free slot was found and the first spawn was skipped.
-                int wD = index;
                 // The anchor array is reused, and the last argument picks a different anchor of
                 // the same frame (1 above, 0 here), so the two pieces start at different points.
-                // anchorW and anchorH are not read.
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                anchorW = anchor[2];
-                anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
                 step2 = (wA > wB ? h : t);
-                board.spawnActor( wD, 1, step, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+                board.spawnActor( index, 1, step, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
               // Runs after either branch, so the actor is always stopped horizontally and snapped
               // left of the tile, even when no ramp or split happened.
@@ -218,8 +209,6 @@ public class PlayerController
               Level.actors[index][7] -= pointX - (tileLeft - 1);
             }
             else if ( tile == 74 ) {
-              int hitX = Level.hitPoints[9][0];
-              hitY = Level.hitPoints[9][1];
               int push = Level.hitPoints[9][1] - (tileTop + (Level.cellHeight >> 1) - 1);
               board.pushActor( index, push, 2, 1 );
               Level.actors[index][5] = 0;
@@ -227,7 +216,6 @@ public class PlayerController
               // of it.
               Level.actors[index][7] += tileLeft - pointX;
             } else if ( tile == 73 ) {
-              int hitX = Level.hitPoints[3][0];
               hitY = Level.hitPoints[3][1];
               // tileTop + 6 is a fixed pixel depth that does not follow cellHeight. The side 6
               // counterpart uses 7.
@@ -249,7 +237,6 @@ public class PlayerController
         else if ( tile == 72 ) {
           board.setTileShape( cellX, cellY, 61 );
           if ( board.collides( cellX, cellY, pointX, pointY ) && ((direction == 1) || (direction == 3)) ) {
-            int hitX = Level.hitPoints[3][0];
             int hitY = Level.hitPoints[3][1];
             int push = board.absolute( hitY - (tileTop + 6) );
             // push is always computed but only applied when hitY is at or above tileTop + 6.
@@ -283,7 +270,6 @@ public class PlayerController
             // Tests the corner formed by the x of hitPoints[0] and the y of hitPoints[9], not
             // pointX and pointY. The flag was read before the shape changed.
             if ( flag == 0 && board.collides( cellX, cellY, Level.hitPoints[0][0], Level.hitPoints[9][1] ) ) {
-              int hitX = Level.hitPoints[9][0];
               int hitY = Level.hitPoints[9][1];
               int push = board.absolute( hitY - (tileTop + (Level.cellWidth >> 1) - 1) );
               board.pushActor( index, push, 2, 1 );
@@ -334,7 +320,6 @@ public class PlayerController
               }
             }
           } else {
-            int hitX = Level.hitPoints[9][0];
             int hitY = Level.hitPoints[9][1];
             int push = board.absolute( hitY - (tileTop + (Level.cellWidth >> 1) - 1) );
             board.pushActor( index, push, 2, 1 );
@@ -359,7 +344,6 @@ public class PlayerController
               cellY++;
             }
             if ( flag == 0 && board.collides( cellX, cellY, Level.hitPoints[6][0], Level.hitPoints[9][1] ) ) {
-              int hitX = Level.hitPoints[9][0];
               int hitY = Level.hitPoints[9][1];
               int push = board.absolute( hitY - (tileTop + (Level.cellWidth >> 1) - 1) );
               board.pushActor( index, push, 2, 1 );
@@ -387,7 +371,6 @@ public class PlayerController
             if ( board.tileFlagAt( cellX, cellY + 1 ) == 3 ) {
               result = 100 + side;
             }
-            int hitX = Level.hitPoints[3][0];
             int hitY = Level.hitPoints[3][1];
             int push = board.absolute( tileTop + (Level.cellWidth >> 1) + 1 - hitY );
             board.pushActor( index, push, 3, 1 );
@@ -442,8 +425,6 @@ public class PlayerController
                   Level.actors[index][5] = 0;
                   Level.actors[index][6] = 0;
                 } else {
-                  int hitX = Level.hitPoints[9][0];
-                  int hitBottom = Level.hitPoints[9][1];
                   int push = Level.hitPoints[9][1] - (tileTop + (Level.cellHeight >> 1) - 1);
                   board.pushActor( index, push, 2, 1 );
                 }
@@ -467,8 +448,6 @@ public class PlayerController
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
                 int anchorX = anchor[0];
                 int anchorY = anchor[1];
-                int anchorW = anchor[2];
-                int anchorH = anchor[3];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
                 int step = (wA <= wB ? wA : wB);
@@ -476,30 +455,24 @@ public class PlayerController
                 if ( wL < 15 ) {
                   board.spawnActor( wL, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
                 }
-                int wD = index;
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                anchorW = anchor[2];
-                anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
                 step2 = (wA > wB ? h : t);
-                board.spawnActor( wD, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+                board.spawnActor( index, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
               Level.actors[index][5] = 0;
               int shift = pointX - (tileLeft + Level.cellWidth);
               Level.actors[index][7] -= shift;
             }
             else if ( tile == 71 ) {
-              int hitX = Level.hitPoints[9][0];
-              hitY = Level.hitPoints[9][1];
               int push = Level.hitPoints[9][1] - (tileTop + (Level.cellHeight >> 1) - 1);
               board.pushActor( index, push, 2, 1 );
               Level.actors[index][5] = 0;
               int shift = tileLeft + Level.cellWidth - pointX;
               Level.actors[index][7] += shift;
             } else if ( tile == 70 ) {
-              int hitX = Level.hitPoints[3][0];
               hitY = Level.hitPoints[3][1];
               int push = board.absolute( hitY - (tileTop + 7) );
               board.pushActor( index, push, 3, 1 );
@@ -517,7 +490,6 @@ public class PlayerController
             // The area height + 2 pixels above [8] is marked even when hitY is below tileTop + 6
             // and no push follows.
             board.markArea( Level.actors[index][7] - Level.scrollX, Level.actors[index][8] - Level.scrollY - (height + 2), width, height );
-            int hitX = Level.hitPoints[3][0];
             int hitY = Level.hitPoints[3][1];
             int push = board.absolute( hitY - (tileTop + 6) );
             if ( hitY <= tileTop + 6 ) {
@@ -665,8 +637,6 @@ public class PlayerController
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
               int anchorX = anchor[0];
               int anchorY = anchor[1];
-              int anchorW = anchor[2];
-              int anchorH = anchor[3];
               int actorX = Level.actors[index][7];
               int actorY = Level.actors[index][8];
               int step = (wA <= wB ? wA : wB);
@@ -676,15 +646,12 @@ public class PlayerController
                 // splits on the other sides give both pieces the same value.
                 board.spawnActor( wL, 1, step, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
-              int wD = index;
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
               anchorX = anchor[0];
               anchorY = anchor[1];
-              anchorW = anchor[2];
-              anchorH = anchor[3];
               step = (wA > wB ? wA : wB);
               step2 = (wA > wB ? h : t);
-              board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+              board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight + 1);
               Level.actors[index][8] -= shift;
@@ -844,8 +811,6 @@ public class PlayerController
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
               int anchorX = anchor[0];
               int anchorY = anchor[1];
-              int anchorW = anchor[2];
-              int anchorH = anchor[3];
               int actorX = Level.actors[index][7];
               int actorY = Level.actors[index][8];
               int step = (wA <= wB ? wA : wB);
@@ -853,15 +818,12 @@ public class PlayerController
               if ( wL < 15 ) {
                 board.spawnActor( wL, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
-              int wD = index;
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
               anchorX = anchor[0];
               anchorY = anchor[1];
-              anchorW = anchor[2];
-              anchorH = anchor[3];
               step = (wA > wB ? wA : wB);
               step2 = (wA > wB ? h : t);
-              board.spawnActor( wD, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+              board.spawnActor( index, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight - 1);
               Level.actors[index][8] -= shift;
@@ -961,8 +923,6 @@ public class PlayerController
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
                 int anchorX = anchor[0];
                 int anchorY = anchor[1];
-                int anchorW = anchor[2];
-                int anchorH = anchor[3];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
                 int step = (wA <= wB ? wA : wB);
@@ -970,15 +930,12 @@ public class PlayerController
                 if ( wL < 15 ) {
                   board.spawnActor( wL, 1, step, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
                 }
-                int wD = index;
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                anchorW = anchor[2];
-                anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
                 step2 = (wA > wB ? h : t);
-                board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+                board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight + 1);
@@ -1043,7 +1000,6 @@ public class PlayerController
         else if ( (tile == 66) || (tile == 72) || (tile == 73) || (tile == 68) ) {
           if ( (direction != 2) && (direction != 0) ) {
             if ( (direction == 1) || (direction == 3) ) {
-              int hitX = Level.hitPoints[3][0];
               int hitY = Level.hitPoints[3][1];
               int push = board.absolute( hitY - (tileTop + 6) );
               if ( hitY <= tileTop + 6 ) {
@@ -1072,7 +1028,6 @@ public class PlayerController
               int width = board.actorSize( Level.actors[index][10], 0 );
               int height = board.actorSize( Level.actors[index][10], 1 );
               board.markArea( Level.actors[index][7] - Level.scrollX, Level.actors[index][8] - Level.scrollY - (height + 2), width, height );
-              int hitX = Level.hitPoints[3][0];
               int hitY = Level.hitPoints[3][1];
               int push = board.absolute( hitY - (tileTop + 6) );
               if ( hitY <= tileTop + 6 ) {
@@ -1087,7 +1042,6 @@ public class PlayerController
           } else {
             int probeX = Level.hitPoints[4][0] + Level.scrollX >> 4;
             int probeY = Level.hitPoints[4][1] + Level.scrollY >> 4;
-            board.tileFlagAt( probeX, probeY );
             int nextTile = board.tileAt( probeX, probeY );
             if ( (nextTile != 64) && (nextTile != 72) && (nextTile != 70) && (nextTile != 68) ) {
               board.handleEdge( cellX, cellY, pointX, index, tile, tileLeft, tileTop, side );
@@ -1151,8 +1105,6 @@ public class PlayerController
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
                 int anchorX = anchor[0];
                 int anchorY = anchor[1];
-                int anchorW = anchor[2];
-                int anchorH = anchor[3];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
                 int step = (wA <= wB ? wA : wB);
@@ -1160,15 +1112,12 @@ public class PlayerController
                 if ( wL < 15 ) {
                   board.spawnActor( wL, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
                 }
-                int wD = index;
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                anchorW = anchor[2];
-                anchorH = anchor[3];
                 step = (wA > wB ? wA : wB);
                 step2 = (wA > wB ? h : t);
-                board.spawnActor( wD, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[wD][16], step2 );
+                board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
               }
               // Runs for every direction 3 collision in this branch, whether a ramp was set, a
               // split happened or neither.
