@@ -175,7 +175,7 @@ public class PlayerController
                 int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
                 int h = board.firstPart( w );
                 int t = board.secondPart( w );
-                int wL = board.freeActorSlot();
+                int freeSlot = board.freeActorSlot();
                 int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
                 int[] anchor = new int[5];
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -185,12 +185,12 @@ public class PlayerController
                 int actorY = Level.actors[index][8];
                 // The smaller of wA and wB goes to the new actor and the larger to the in-place
                 // one. On a tie, the new actor gets h and the in-place one t.
-                int step = (wA <= wB ? wA : wB);
-                int step2 = (step == wA ? h : t);
+                int pieceSize = (wA <= wB ? wA : wB);
+                int pieceValue = (pieceSize == wA ? h : t);
                 // Slots run from 0 to 14. When freeActorSlot gives 15 or more there is no room,
                 // and only the in-place piece below is made.
-                if ( wL < 15 ) {
-                  board.spawnActor( wL, 1, step, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                if ( freeSlot < 15 ) {
+                  board.spawnActor( freeSlot, 1, pieceSize, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
                 }
                 // The second piece reuses the colliding actor's own slot. The actor is therefore
                 // replaced even when no free slot was found and the first spawn was skipped.
@@ -199,9 +199,9 @@ public class PlayerController
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                step = (wA > wB ? wA : wB);
-                step2 = (wA > wB ? h : t);
-                board.spawnActor( index, 1, step, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                pieceSize = (wA > wB ? wA : wB);
+                pieceValue = (wA > wB ? h : t);
+                board.spawnActor( index, 1, pieceSize, 1, 4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               // Runs after either branch, so the actor is always stopped horizontally and snapped
               // left of the tile, even when no ramp or split happened.
@@ -442,7 +442,7 @@ public class PlayerController
                 int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
                 int h = board.firstPart( w );
                 int t = board.secondPart( w );
-                int wL = board.freeActorSlot();
+                int freeSlot = board.freeActorSlot();
                 int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
                 int[] anchor = new int[5];
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -450,17 +450,17 @@ public class PlayerController
                 int anchorY = anchor[1];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
-                int step = (wA <= wB ? wA : wB);
-                int step2 = (step == wA ? h : t);
-                if ( wL < 15 ) {
-                  board.spawnActor( wL, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                int pieceSize = (wA <= wB ? wA : wB);
+                int pieceValue = (pieceSize == wA ? h : t);
+                if ( freeSlot < 15 ) {
+                  board.spawnActor( freeSlot, 1, pieceSize, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
                 }
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                step = (wA > wB ? wA : wB);
-                step2 = (wA > wB ? h : t);
-                board.spawnActor( index, 1, step, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                pieceSize = (wA > wB ? wA : wB);
+                pieceValue = (wA > wB ? h : t);
+                board.spawnActor( index, 1, pieceSize, 0, -4, 0, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               Level.actors[index][5] = 0;
               int shift = pointX - (tileLeft + Level.cellWidth);
@@ -631,7 +631,7 @@ public class PlayerController
               int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
               int h = board.firstPart( w );
               int t = board.secondPart( w );
-              int wL = board.freeActorSlot();
+              int freeSlot = board.freeActorSlot();
               int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
               int[] anchor = new int[5];
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -639,19 +639,19 @@ public class PlayerController
               int anchorY = anchor[1];
               int actorX = Level.actors[index][7];
               int actorY = Level.actors[index][8];
-              int step = (wA <= wB ? wA : wB);
-              int step2 = (step == wA ? h : t);
-              if ( wL < 15 ) {
+              int pieceSize = (wA <= wB ? wA : wB);
+              int pieceValue = (pieceSize == wA ? h : t);
+              if ( freeSlot < 15 ) {
                 // Here the sixth argument is 4 for the new piece and -4 for the in-place one. The
                 // splits on the other sides give both pieces the same value.
-                board.spawnActor( wL, 1, step, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                board.spawnActor( freeSlot, 1, pieceSize, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
               anchorX = anchor[0];
               anchorY = anchor[1];
-              step = (wA > wB ? wA : wB);
-              step2 = (wA > wB ? h : t);
-              board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+              pieceSize = (wA > wB ? wA : wB);
+              pieceValue = (wA > wB ? h : t);
+              board.spawnActor( index, 1, pieceSize, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight + 1);
               Level.actors[index][8] -= shift;
@@ -805,7 +805,7 @@ public class PlayerController
               int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
               int h = board.firstPart( w );
               int t = board.secondPart( w );
-              int wL = board.freeActorSlot();
+              int freeSlot = board.freeActorSlot();
               int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
               int[] anchor = new int[5];
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -813,17 +813,17 @@ public class PlayerController
               int anchorY = anchor[1];
               int actorX = Level.actors[index][7];
               int actorY = Level.actors[index][8];
-              int step = (wA <= wB ? wA : wB);
-              int step2 = (step == wA ? h : t);
-              if ( wL < 15 ) {
-                board.spawnActor( wL, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+              int pieceSize = (wA <= wB ? wA : wB);
+              int pieceValue = (pieceSize == wA ? h : t);
+              if ( freeSlot < 15 ) {
+                board.spawnActor( freeSlot, 1, pieceSize, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
               anchorX = anchor[0];
               anchorY = anchor[1];
-              step = (wA > wB ? wA : wB);
-              step2 = (wA > wB ? h : t);
-              board.spawnActor( index, 1, step, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+              pieceSize = (wA > wB ? wA : wB);
+              pieceValue = (wA > wB ? h : t);
+              board.spawnActor( index, 1, pieceSize, 3, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight - 1);
               Level.actors[index][8] -= shift;
@@ -917,7 +917,7 @@ public class PlayerController
                 int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
                 int h = board.firstPart( w );
                 int t = board.secondPart( w );
-                int wL = board.freeActorSlot();
+                int freeSlot = board.freeActorSlot();
                 int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
                 int[] anchor = new int[5];
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -925,17 +925,17 @@ public class PlayerController
                 int anchorY = anchor[1];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
-                int step = (wA <= wB ? wA : wB);
-                int step2 = (step == wA ? h : t);
-                if ( wL < 15 ) {
-                  board.spawnActor( wL, 1, step, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                int pieceSize = (wA <= wB ? wA : wB);
+                int pieceValue = (pieceSize == wA ? h : t);
+                if ( freeSlot < 15 ) {
+                  board.spawnActor( freeSlot, 1, pieceSize, 2, 0, 4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
                 }
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                step = (wA > wB ? wA : wB);
-                step2 = (wA > wB ? h : t);
-                board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                pieceSize = (wA > wB ? wA : wB);
+                pieceValue = (wA > wB ? h : t);
+                board.spawnActor( index, 1, pieceSize, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               Level.actors[index][6] = 0;
               int shift = pointY - (tileTop + Level.actorHeight + 1);
@@ -1099,7 +1099,7 @@ public class PlayerController
                 int w = board.splitValue( Level.actors[index][10], Level.actors[index][17], wA, wB );
                 int h = board.firstPart( w );
                 int t = board.secondPart( w );
-                int wL = board.freeActorSlot();
+                int freeSlot = board.freeActorSlot();
                 int frame = Level.sprites[(1 + Level.actors[index][16])][index].getFrameIndex();
                 int[] anchor = new int[5];
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 1 );
@@ -1107,17 +1107,17 @@ public class PlayerController
                 int anchorY = anchor[1];
                 int actorX = Level.actors[index][7];
                 int actorY = Level.actors[index][8];
-                int step = (wA <= wB ? wA : wB);
-                int step2 = (step == wA ? h : t);
-                if ( wL < 15 ) {
-                  board.spawnActor( wL, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                int pieceSize = (wA <= wB ? wA : wB);
+                int pieceValue = (pieceSize == wA ? h : t);
+                if ( freeSlot < 15 ) {
+                  board.spawnActor( freeSlot, 1, pieceSize, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
                 }
                 Level.spriteSets[(1 + Level.actors[index][16])].getAnchor( frame, 0, anchor, 0 );
                 anchorX = anchor[0];
                 anchorY = anchor[1];
-                step = (wA > wB ? wA : wB);
-                step2 = (wA > wB ? h : t);
-                board.spawnActor( index, 1, step, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], step2 );
+                pieceSize = (wA > wB ? wA : wB);
+                pieceValue = (wA > wB ? h : t);
+                board.spawnActor( index, 1, pieceSize, 2, 0, -4, (actorX + anchorX), (actorY + anchorY), Level.actors[index][16], pieceValue );
               }
               // Runs for every direction 3 collision in this branch, whether a ramp was set, a
               // split happened or neither.
@@ -1190,7 +1190,7 @@ public class PlayerController
       if ( board.isAnyKeyPressed() )
       {
         Level.frozen = false;
-        // Fifteen slots, the same bound as wL < 15 in collide. A slot counts as used when [10] is
+        // Fifteen slots, the same bound as freeSlot < 15 in collide. A slot counts as used when [10] is
         // nonzero; slots in state 3 keep their state and animation.
         for ( int actor = 0; actor < 15; actor++ ) {
           if ( Level.actors[actor][10] != 0 ) {
@@ -1350,23 +1350,23 @@ public class PlayerController
           // 134: 72 with heading 0 becomes 112.
           if ( Level.viewMode == 0 ) {
             if ( (Level.actors[index][0] >= 55) && (Level.actors[index][0] <= 94) ) {
-              int i2 = -1;
+              int band = -1;
               if ( (Level.actors[index][0] >= 55) && (Level.actors[index][0] <= 69) ) {
-                i2 = 0;
+                band = 0;
               } else {
                 if ( (Level.actors[index][0] >= 70) && (Level.actors[index][0] <= 84) ) {
-                  i2 = 1;
+                  band = 1;
                 } else {
                   if ( (Level.actors[index][0] > 84) && (Level.actors[index][0] <= 89) ) {
-                    i2 = 2;
+                    band = 2;
                   } else {
                     if ( Level.actors[index][0] > 89 ) {
-                      i2 = 3;
+                      band = 3;
                     }
                   }
                 }
               }
-              if ( Level.actors[index][3] != i2 ) {
+              if ( Level.actors[index][3] != band ) {
                 Level.actors[index][0] += 40;
 
                 Level.sprites[(1 + Level.actors[index][16])][index].setAnimation( Level.actors[index][0] );
@@ -1433,24 +1433,24 @@ public class PlayerController
                   board.steerActor( index, Level.focusX, Level.focusY, Level.actors[index][12] );
                 }
                 // The casts keep only the low 8 bits, so values outside -128 to 127 wrap: 130
-                // becomes -126. _y holds [5] and _x holds [6].
-                byte _y = (byte) Level.actors[index][5];
-                byte _x = (byte) Level.actors[index][6];
+                // becomes -126.
+                byte velocityX = (byte) Level.actors[index][5];
+                byte velocityY = (byte) Level.actors[index][6];
 
-                if ( _x != 0 ) {
-                  _x = _x < 0 ? (byte)(_x + 1) : (byte)(_x - 1);
+                if ( velocityY != 0 ) {
+                  velocityY = velocityY < 0 ? (byte)(velocityY + 1) : (byte)(velocityY - 1);
                 }
 
-                if ( _y != 0 ) {
-                  if ( _y < 0 ) {
-                    _y += Level.speedX;
-                  } else if ( _y > 0 ) {
-                    _y -= Level.speedX;
+                if ( velocityX != 0 ) {
+                  if ( velocityX < 0 ) {
+                    velocityX += Level.speedX;
+                  } else if ( velocityX > 0 ) {
+                    velocityX -= Level.speedX;
                   }
                 }
 
-                Level.actors[index][6] = _x;
-                Level.actors[index][5] = _y;
+                Level.actors[index][6] = velocityY;
+                Level.actors[index][5] = velocityX;
 
                 Level.actors[index][13]++;
               }
